@@ -65,6 +65,14 @@ public class MainActivityTest {
         ((CheckBox) activity.findViewById(id)).setChecked(checked);
     }
 
+    private boolean isChecked(int id) {
+        return ((CheckBox) activity.findViewById(id)).isChecked();
+    }
+
+    private int progress(int id) {
+        return ((SeekBar) activity.findViewById(id)).getProgress();
+    }
+
     private void setBar(int id, int progress) {
         ((SeekBar) activity.findViewById(id)).setProgress(progress);
     }
@@ -87,9 +95,9 @@ public class MainActivityTest {
     public void standardGeneratesFromTheCheckedOptionsAndCopies() {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof FragmentStandard);
         // first start: digits and skip on, uppercase off
-        assertTrue(((CheckBox) activity.findViewById(R.id.cbUseDigits)).isChecked());
-        assertTrue(((CheckBox) activity.findViewById(R.id.cbSkipSome)).isChecked());
-        assertFalse(((CheckBox) activity.findViewById(R.id.cbUseUpper)).isChecked());
+        assertTrue(isChecked(R.id.cbUseDigits));
+        assertTrue(isChecked(R.id.cbSkipSome));
+        assertFalse(isChecked(R.id.cbUseUpper));
 
         check(R.id.cbUseDigits, false);
         setBar(R.id.sbLength, 19);
@@ -179,24 +187,24 @@ public class MainActivityTest {
 
         chooseMode(3);
         // first start: weight 50 and the default sets
-        assertEquals(50, ((SeekBar) activity.findViewById(R.id.sbWeight)).getProgress());
+        assertEquals(50, progress(R.id.sbWeight));
         assertEquals(activity.getString(R.string.set1), ((EditText) activity.findViewById(R.id.etSet1)).getText().toString());
         ((EditText) activity.findViewById(R.id.etSet2)).setText("XYZ");
         setBar(R.id.sbWeight, 30);
         setBar(R.id.sbLength, 8);
 
         chooseMode(0);
-        assertTrue(((CheckBox) activity.findViewById(R.id.cbUseUpper)).isChecked());
-        assertEquals(20, ((SeekBar) activity.findViewById(R.id.sbLength)).getProgress());
+        assertTrue(isChecked(R.id.cbUseUpper));
+        assertEquals(20, progress(R.id.sbLength));
 
         chooseMode(3);
         controller.pause().stop().destroy();
         start();
-        assertFalse(((CheckBox) activity.findViewById(R.id.cbUseDigits)).isChecked());
+        assertFalse(isChecked(R.id.cbUseDigits));
         assertEquals(20, generate().length());
         chooseMode(3);
         assertEquals("XYZ", ((EditText) activity.findViewById(R.id.etSet2)).getText().toString());
-        assertEquals(30, ((SeekBar) activity.findViewById(R.id.sbWeight)).getProgress());
+        assertEquals(30, progress(R.id.sbWeight));
         assertEquals(8, generate().length());
     }
 }
