@@ -38,15 +38,16 @@ public class FragmentExtra extends SeekBarFragment {
     void GeneratePassword(boolean set) {
         // The sets are reread from the text fields on every generation, so edits apply at once. A
         // set is indexed only when chosen: weight 100 always picks set1 because nextDouble is
-        // below 1, and weight 0 always picks set2.
+        // below 1, and weight 0 always picks set2. An empty set is never chosen, and with both
+        // empty the password is empty.
         set1 = etSet1.getText().toString().toCharArray();
         set2 = etSet2.getText().toString().toCharArray();
 
         Character c;
         String res = "";
-        for (int i = 0; i < passLen; i++) {
+        for (int i = 0; i < passLen && set1.length + set2.length > 0; i++) {
             // weight is the percentage of characters taken from the first set
-            if (secureRandom.nextDouble() * 100 < weight)
+            if (set2.length == 0 || set1.length > 0 && secureRandom.nextDouble() * 100 < weight)
                 c = set1[getRandIntInRange(0, set1.length)];
             else
                 c = set2[getRandIntInRange(0, set2.length)];

@@ -164,6 +164,12 @@ public class MainActivityTest {
         setBar(R.id.sbWeight, 50);
         String mixed = generate();
         assertTrue(mixed, mixed.matches("[abXY]{32}") && mixed.matches(".*[ab].*") && mixed.matches(".*[XY].*"));
+
+        // a cleared set is skipped whatever its weight
+        ((EditText) activity.findViewById(R.id.etSet2)).setText("");
+        assertTrue(generate().matches("[ab]{32}"));
+        ((EditText) activity.findViewById(R.id.etSet1)).setText("");
+        assertEquals("", generate());
     }
 
     @Test
