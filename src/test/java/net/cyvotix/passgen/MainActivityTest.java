@@ -73,6 +73,14 @@ public class MainActivityTest {
         return ((SeekBar) activity.findViewById(id)).getProgress();
     }
 
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
     private void setBar(int id, int progress) {
         ((SeekBar) activity.findViewById(id)).setProgress(progress);
     }
@@ -153,8 +161,8 @@ public class MainActivityTest {
     @Test
     public void extraTakesTheWeightedShareFromEachSet() {
         chooseMode(3);
-        ((EditText) activity.findViewById(R.id.etSet1)).setText("ab");
-        ((EditText) activity.findViewById(R.id.etSet2)).setText("XY");
+        type(R.id.etSet1, "ab");
+        type(R.id.etSet2, "XY");
         setBar(R.id.sbLength, 32);
 
         setBar(R.id.sbWeight, 100);
@@ -166,16 +174,16 @@ public class MainActivityTest {
         assertTrue(mixed, mixed.matches("[abXY]{32}") && mixed.matches(".*[ab].*") && mixed.matches(".*[XY].*"));
 
         // a cleared set is skipped whatever its weight
-        ((EditText) activity.findViewById(R.id.etSet2)).setText("");
+        type(R.id.etSet2, "");
         assertTrue(generate().matches("[ab]{32}"));
-        ((EditText) activity.findViewById(R.id.etSet1)).setText("");
+        type(R.id.etSet1, "");
         assertEquals("", generate());
     }
 
     @Test
     public void md5TakesTheDigestPrefix() {
         chooseMode(4);
-        ((EditText) activity.findViewById(R.id.etBaseWord)).setText("abc");
+        type(R.id.etBaseWord, "abc");
         setBar(R.id.sbLength, 32);
         assertEquals("900150983cd24fb0d6963f7d28e17f72", generate());
         assertEquals("900150983cd24fb0d6963f7d28e17f72", generate());
@@ -194,8 +202,8 @@ public class MainActivityTest {
         chooseMode(3);
         // first start: weight 50 and the default sets
         assertEquals(50, progress(R.id.sbWeight));
-        assertEquals(activity.getString(R.string.set1), ((EditText) activity.findViewById(R.id.etSet1)).getText().toString());
-        ((EditText) activity.findViewById(R.id.etSet2)).setText("XYZ");
+        assertEquals(activity.getString(R.string.set1), text(R.id.etSet1));
+        type(R.id.etSet2, "XYZ");
         setBar(R.id.sbWeight, 30);
         setBar(R.id.sbLength, 8);
 
@@ -209,7 +217,7 @@ public class MainActivityTest {
         assertFalse(isChecked(R.id.cbUseDigits));
         assertEquals(20, generate().length());
         chooseMode(3);
-        assertEquals("XYZ", ((EditText) activity.findViewById(R.id.etSet2)).getText().toString());
+        assertEquals("XYZ", text(R.id.etSet2));
         assertEquals(30, progress(R.id.sbWeight));
         assertEquals(8, generate().length());
     }
