@@ -87,7 +87,7 @@ public class FragmentAlphaPlus extends SeekBarFragment {
         cbSkipSome.setChecked(sPref.getBoolean(AP_SKIP, false));
         // When no length is stored, the current passLen is kept.
         passLen = sPref.getInt(AP_LEN, passLen);
-        setPorgressPosition();
+        setProgressPosition();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class FragmentExtra extends SeekBarFragment {
         weight = sPref.getInt(EXT_WEIGHT, weight);
         passLen = sPref.getInt(EXT_LEN, passLen);
         sbWeight.setProgress(weight);
-        setPorgressPosition();
+        setProgressPosition();
     }
 
 

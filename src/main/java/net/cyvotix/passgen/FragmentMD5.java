@@ -51,7 +51,7 @@ public class FragmentMD5 extends SeekBarFragment {
         cbUppercase.setChecked(sPref.getBoolean(MD5_UPPER, false));
         etBaseWord.setText(sPref.getString(MD5_BASE, getString(R.string.app_name)));
         passLen = sPref.getInt(MD5_LEN, passLen);
-        setPorgressPosition();
+        setProgressPosition();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class FragmentStandard extends SeekBarFragment {
         cbUseDigits.setChecked(sPref.getBoolean(DEF_DIGITS, true));
         cbSkipSome.setChecked(sPref.getBoolean(DEF_SKIP, true));
         passLen = sPref.getInt(DEF_LEN, passLen);
-        setPorgressPosition();
+        setProgressPosition();
     }
 
     @Override

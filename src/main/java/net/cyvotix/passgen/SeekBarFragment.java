@@ -23,7 +23,7 @@ public abstract class SeekBarFragment extends PassFragment {
     /**
      * Puts passLen on the length bar.
      */
-    void setPorgressPosition() {
+    void setProgressPosition() {
         sbLength.setProgress(passLen);
         tvLength.setText(String.valueOf(passLen));
     }
