@@ -94,11 +94,11 @@ public class FragmentAlphaPlus extends SeekBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        cbUseSpecial = (CheckBox) v.findViewById(R.id.cbUseSpecial);
-        cbUsePunctuation = (CheckBox) v.findViewById(R.id.cbUsePunctuation);
-        cbUsePlusMinus = (CheckBox) v.findViewById(R.id.cbUsePlusMinus);
-        cbUseBrackets = (CheckBox) v.findViewById(R.id.cbUseBrackets);
-        cbSkipSome = (CheckBox) v.findViewById(R.id.cbSkipSome);
+        cbUseSpecial = v.findViewById(R.id.cbUseSpecial);
+        cbUsePunctuation = v.findViewById(R.id.cbUsePunctuation);
+        cbUsePlusMinus = v.findViewById(R.id.cbUsePlusMinus);
+        cbUseBrackets = v.findViewById(R.id.cbUseBrackets);
+        cbSkipSome = v.findViewById(R.id.cbSkipSome);
 
         FillProps();
         return v;

@@ -96,10 +96,10 @@ public class FragmentEasy extends PassFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        cbDigits1 = (CheckBox) v.findViewById(R.id.cbDigits1);
-        cbDigits2 = (CheckBox) v.findViewById(R.id.cbDigits2);
-        cbExtraBlock = (CheckBox) v.findViewById(R.id.cbExtraBlock);
-        cbCapitalize = (CheckBox) v.findViewById(R.id.cbCapitalize);
+        cbDigits1 = v.findViewById(R.id.cbDigits1);
+        cbDigits2 = v.findViewById(R.id.cbDigits2);
+        cbExtraBlock = v.findViewById(R.id.cbExtraBlock);
+        cbCapitalize = v.findViewById(R.id.cbCapitalize);
 
         FillProps();
         return v;

@@ -87,9 +87,9 @@ public class FragmentExtra extends SeekBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        etSet1 = (EditText) v.findViewById(R.id.etSet1);
-        etSet2 = (EditText) v.findViewById(R.id.etSet2);
-        sbWeight = (SeekBar) v.findViewById(R.id.sbWeight);
+        etSet1 = v.findViewById(R.id.etSet1);
+        etSet2 = v.findViewById(R.id.etSet2);
+        sbWeight = v.findViewById(R.id.sbWeight);
         // Must come before FillProps, because 50 is the fallback when EXT_WEIGHT was never saved.
         weight = 50;
         sbWeight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

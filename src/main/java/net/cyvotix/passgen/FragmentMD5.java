@@ -58,8 +58,8 @@ public class FragmentMD5 extends SeekBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        etBaseWord = (EditText) v.findViewById(R.id.etBaseWord);
-        cbUppercase = (CheckBox) v.findViewById(R.id.cbUppercase);
+        etBaseWord = v.findViewById(R.id.etBaseWord);
+        cbUppercase = v.findViewById(R.id.cbUppercase);
 
         FillProps();
         return v;

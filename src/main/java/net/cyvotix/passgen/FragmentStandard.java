@@ -73,9 +73,9 @@ public class FragmentStandard extends SeekBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        cbUseUpper = (CheckBox) v.findViewById(R.id.cbUseUpper);
-        cbUseDigits = (CheckBox) v.findViewById(R.id.cbUseDigits);
-        cbSkipSome = (CheckBox) v.findViewById(R.id.cbSkipSome);
+        cbUseUpper = v.findViewById(R.id.cbUseUpper);
+        cbUseDigits = v.findViewById(R.id.cbUseDigits);
+        cbSkipSome = v.findViewById(R.id.cbSkipSome);
 
         FillProps();
         return v;

@@ -32,8 +32,8 @@ public abstract class SeekBarFragment extends PassFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        sbLength = (SeekBar) v.findViewById(R.id.sbLength);
-        tvLength = (TextView) v.findViewById(R.id.tvLength);
+        sbLength = v.findViewById(R.id.sbLength);
+        tvLength = v.findViewById(R.id.tvLength);
         sbLength.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

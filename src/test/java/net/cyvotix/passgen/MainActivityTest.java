@@ -110,7 +110,7 @@ public class MainActivityTest {
         check(R.id.cbUseDigits, false);
         setBar(R.id.sbLength, 19);
         // one step by hand: passLen follows the bar and a password shows, not copied
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.sbLength);
+        SeekBar bar = activity.findViewById(R.id.sbLength);
         bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals("20", ((TextView) activity.findViewById(R.id.tvLength)).getText().toString());
         assertEquals(20, shown().length());
