@@ -32,13 +32,11 @@ public class FragmentMD5 extends SeekBarFragment {
         String txt = etBaseWord.getText().toString();
         // Characters are taken in order from the start of the 32-character digest, so passLen must
         // be at most 32.
-        char[] set1 = md5(txt).toCharArray();
+        char[] digest = md5(txt).toCharArray();
 
-        Character c;
         String res = "";
         for (int i = 0; i < passLen; i++) {
-            c = set1[i];
-            res += c;
+            res += digest[i];
         }
         // Only the hex letters a-f change; the digits stay as they are.
         if (cbUppercase.isChecked())
